@@ -59,7 +59,7 @@ private static MethodHandle dispatchHandle() {
     Linkage linked = Linkage.cells.get(1);
     if (linked == null) {
         try {
-            linked = Linkage.keep(1, MethodHandles.lookup().findStatic(cp.class, "", dispatchHandleType()), null);
+            linked = Linkage.keep(1, MethodHandles.lookup().findStatic(cp.class, "a", dispatchHandleType()), null);
         } catch (ReflectiveOperationException error) {
             linked = Linkage.keep(1, null, Linkage.failure(error));
         } catch (LinkageError error) {
@@ -140,7 +140,7 @@ private static MethodHandle valueHandle() {
     Linkage linked = Linkage.cells.get(4);
     if (linked == null) {
         try {
-            linked = Linkage.keep(4, MethodHandles.lookup().findStatic(co.class, "", valueHandleType()), null);
+            linked = Linkage.keep(4, MethodHandles.lookup().findStatic(co.class, "a", valueHandleType()), null);
         } catch (ReflectiveOperationException error) {
             linked = Linkage.keep(4, null, Linkage.failure(error));
         } catch (LinkageError error) {
@@ -167,7 +167,7 @@ private static String mubarekCode() {
         try {
             linked = Linkage.keep(5,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(), "mubarek code", String.class,
-                    valueHandle(), "", "", ""), null);
+                    valueHandle(), "unnamed.bk", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(5, null, error);
         }
@@ -181,7 +181,7 @@ private static String hayatiUzeneString() {
         try {
             linked = Linkage.keep(6,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(), "bu hayati uzene sokucaz yada duzene",
-                    String.class, valueHandle(), "", "", ""), null);
+                    String.class, valueHandle(), "repaint", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(6, null, error);
         }
@@ -196,7 +196,7 @@ private static String gucciString() {
             linked = Linkage.keep(7,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(),
                     "gucci cantayi bile begenmez o istiyo birkin istiyo hermes", String.class, valueHandle(),
-                    "", "", ""), null);
+                    "()V", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(7, null, error);
         }
@@ -243,7 +243,7 @@ private static String emptyStringClicked() {
         try {
             linked = Linkage.keep(10,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(), "", String.class, valueHandle(),
-                    "", "", ""), null);
+                    "java.lang.Runnable", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(10, null, error);
         }
@@ -257,7 +257,7 @@ private static String allahiniString() {
         try {
             linked = Linkage.keep(11,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(), "allahini kitabini sikeyim",
-                    String.class, valueHandle(), "", "", ""), null);
+                    String.class, valueHandle(), "run", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(11, null, error);
         }
@@ -271,7 +271,7 @@ private static String emptyStringClickedB() {
         try {
             linked = Linkage.keep(12,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(), "", String.class, valueHandle(),
-                    "", "", ""), null);
+                    "()V", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(12, null, error);
         }
@@ -333,7 +333,7 @@ private static String gucciEntered() {
             linked = Linkage.keep(16,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(),
                     "gucci cantayi bile begenmez o istiyo birkin istiyo hermes", String.class, valueHandle(),
-                    "", "", ""), null);
+                    "unnamed.bk", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(16, null, error);
         }
@@ -347,7 +347,7 @@ private static String emptyStringEnteredB() {
         try {
             linked = Linkage.keep(17,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(), "", String.class, valueHandle(),
-                    "", "", ""), null);
+                    "repaint", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(17, null, error);
         }
@@ -361,7 +361,7 @@ private static String emptyStringEnteredC() {
         try {
             linked = Linkage.keep(18,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(), "", String.class, valueHandle(),
-                    "", "", ""), null);
+                    "()V", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(18, null, error);
         }
