@@ -43,7 +43,7 @@ dispatchExited(target);
         try {
             linked = Linkage.keep(0,
                     Linkage.site(dispatchHandle(), MethodHandles.lookup(), "mubarek code", voidConsumerType(),
-                    emptyString(), mubarekCode(), hayatiUzeneString(), gucciString(), denyoString()), null);
+                    emptyString(), exitedOwner(), exitedMethod(), exitedDescriptor(), exitedFifth()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(0, null, error);
         }
@@ -161,7 +161,7 @@ private static MethodType valueHandleType() {
     );
 }
 
-private static String mubarekCode() {
+private static String exitedOwner() {
     Linkage linked = Linkage.cells.get(5);
     if (linked == null) {
         try {
@@ -175,7 +175,7 @@ private static String mubarekCode() {
     return (String) linked.get();
 }
 
-private static String hayatiUzeneString() {
+private static String exitedMethod() {
     Linkage linked = Linkage.cells.get(6);
     if (linked == null) {
         try {
@@ -189,7 +189,7 @@ private static String hayatiUzeneString() {
     return (String) linked.get();
 }
 
-private static String gucciString() {
+private static String exitedDescriptor() {
     Linkage linked = Linkage.cells.get(7);
     if (linked == null) {
         try {
@@ -204,7 +204,7 @@ private static String gucciString() {
     return (String) linked.get();
 }
 
-private static String denyoString() {
+private static String exitedFifth() {
     Linkage linked = Linkage.cells.get(8);
     if (linked == null) {
         try {
@@ -224,8 +224,8 @@ private static void dispatchClicked(Object receiver) {
         try {
             linked = Linkage.keep(9,
                     Linkage.site(dispatchHandle(), MethodHandles.lookup(), "allahini kitabini sikeyim",
-                    voidConsumerType(), emptyString(), emptyStringClicked(), allahiniString(),
-                    emptyStringClickedB(), emptyStringClickedC()), null);
+                    voidConsumerType(), emptyString(), clickedOwner(), clickedMethod(),
+                    clickedDescriptor(), clickedFifth()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(9, null, error);
         }
@@ -237,7 +237,7 @@ private static void dispatchClicked(Object receiver) {
     }
 }
 
-private static String emptyStringClicked() {
+private static String clickedOwner() {
     Linkage linked = Linkage.cells.get(10);
     if (linked == null) {
         try {
@@ -251,7 +251,7 @@ private static String emptyStringClicked() {
     return (String) linked.get();
 }
 
-private static String allahiniString() {
+private static String clickedMethod() {
     Linkage linked = Linkage.cells.get(11);
     if (linked == null) {
         try {
@@ -265,7 +265,7 @@ private static String allahiniString() {
     return (String) linked.get();
 }
 
-private static String emptyStringClickedB() {
+private static String clickedDescriptor() {
     Linkage linked = Linkage.cells.get(12);
     if (linked == null) {
         try {
@@ -279,7 +279,7 @@ private static String emptyStringClickedB() {
     return (String) linked.get();
 }
 
-private static String emptyStringClickedC() {
+private static String clickedFifth() {
     Linkage linked = Linkage.cells.get(13);
     if (linked == null) {
         try {
@@ -299,8 +299,8 @@ private static void dispatchEntered(Object receiver) {
         try {
             linked = Linkage.keep(14,
                     Linkage.site(dispatchHandle(), MethodHandles.lookup(), "bu hayati uzene sokucaz yada duzene",
-                    voidConsumerType(), emptyStringEntered(), gucciEntered(), emptyStringEnteredB(),
-                    emptyStringEnteredC(), allahiniEntered()), null);
+                    voidConsumerType(), emptyStringEntered(), enteredOwner(), enteredMethod(),
+                    enteredDescriptor(), enteredFifth()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(14, null, error);
         }
@@ -326,7 +326,7 @@ private static String emptyStringEntered() {
     return (String) linked.get();
 }
 
-private static String gucciEntered() {
+private static String enteredOwner() {
     Linkage linked = Linkage.cells.get(16);
     if (linked == null) {
         try {
@@ -341,7 +341,7 @@ private static String gucciEntered() {
     return (String) linked.get();
 }
 
-private static String emptyStringEnteredB() {
+private static String enteredMethod() {
     Linkage linked = Linkage.cells.get(17);
     if (linked == null) {
         try {
@@ -355,7 +355,7 @@ private static String emptyStringEnteredB() {
     return (String) linked.get();
 }
 
-private static String emptyStringEnteredC() {
+private static String enteredDescriptor() {
     Linkage linked = Linkage.cells.get(18);
     if (linked == null) {
         try {
@@ -369,7 +369,7 @@ private static String emptyStringEnteredC() {
     return (String) linked.get();
 }
 
-private static String allahiniEntered() {
+private static String enteredFifth() {
     Linkage linked = Linkage.cells.get(19);
     if (linked == null) {
         try {
