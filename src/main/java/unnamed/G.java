@@ -42,7 +42,7 @@ dispatchExited(target);
     if (linked == null) {
         try {
             linked = Linkage.keep(0,
-                    Linkage.site(dispatchHandle(), MethodHandles.lookup(), "mubarek code", voidConsumerType(),
+                    Linkage.site(dispatchHandle(), MethodHandles.lookup(), "repaint", voidConsumerType(),
                     emptyString(), exitedOwner(), exitedMethod(), exitedDescriptor(), exitedFifth()), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(0, null, error);
@@ -166,7 +166,7 @@ private static String exitedOwner() {
     if (linked == null) {
         try {
             linked = Linkage.keep(5,
-                    Linkage.constant(constantHandle(), MethodHandles.lookup(), "mubarek code", String.class,
+                    Linkage.constant(constantHandle(), MethodHandles.lookup(), "", String.class,
                     valueHandle(), "unnamed.bk", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(5, null, error);
@@ -180,7 +180,7 @@ private static String exitedMethod() {
     if (linked == null) {
         try {
             linked = Linkage.keep(6,
-                    Linkage.constant(constantHandle(), MethodHandles.lookup(), "bu hayati uzene sokucaz yada duzene",
+                    Linkage.constant(constantHandle(), MethodHandles.lookup(), "",
                     String.class, valueHandle(), "repaint", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(6, null, error);
@@ -195,7 +195,7 @@ private static String exitedDescriptor() {
         try {
             linked = Linkage.keep(7,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(),
-                    "gucci cantayi bile begenmez o istiyo birkin istiyo hermes", String.class, valueHandle(),
+                    "", String.class, valueHandle(),
                     "()V", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(7, null, error);
@@ -209,7 +209,7 @@ private static String exitedFifth() {
     if (linked == null) {
         try {
             linked = Linkage.keep(8,
-                    Linkage.constant(constantHandle(), MethodHandles.lookup(), "hayatimda tanidigim en denyo surtuk",
+                    Linkage.constant(constantHandle(), MethodHandles.lookup(), "",
                     String.class, valueHandle(), "", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(8, null, error);
@@ -223,7 +223,7 @@ private static void dispatchClicked(Object receiver) {
     if (linked == null) {
         try {
             linked = Linkage.keep(9,
-                    Linkage.site(dispatchHandle(), MethodHandles.lookup(), "allahini kitabini sikeyim",
+                    Linkage.site(dispatchHandle(), MethodHandles.lookup(), "run",
                     voidConsumerType(), emptyString(), clickedOwner(), clickedMethod(),
                     clickedDescriptor(), clickedFifth()), null);
         } catch (LinkageError error) {
@@ -256,7 +256,7 @@ private static String clickedMethod() {
     if (linked == null) {
         try {
             linked = Linkage.keep(11,
-                    Linkage.constant(constantHandle(), MethodHandles.lookup(), "allahini kitabini sikeyim",
+                    Linkage.constant(constantHandle(), MethodHandles.lookup(), "",
                     String.class, valueHandle(), "run", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(11, null, error);
@@ -298,7 +298,7 @@ private static void dispatchEntered(Object receiver) {
     if (linked == null) {
         try {
             linked = Linkage.keep(14,
-                    Linkage.site(dispatchHandle(), MethodHandles.lookup(), "bu hayati uzene sokucaz yada duzene",
+                    Linkage.site(dispatchHandle(), MethodHandles.lookup(), "repaint",
                     voidConsumerType(), emptyStringEntered(), enteredOwner(), enteredMethod(),
                     enteredDescriptor(), enteredFifth()), null);
         } catch (LinkageError error) {
@@ -332,7 +332,7 @@ private static String enteredOwner() {
         try {
             linked = Linkage.keep(16,
                     Linkage.constant(constantHandle(), MethodHandles.lookup(),
-                    "gucci cantayi bile begenmez o istiyo birkin istiyo hermes", String.class, valueHandle(),
+                    "", String.class, valueHandle(),
                     "unnamed.bk", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(16, null, error);
@@ -374,7 +374,7 @@ private static String enteredFifth() {
     if (linked == null) {
         try {
             linked = Linkage.keep(19,
-                    Linkage.constant(constantHandle(), MethodHandles.lookup(), "allahini kitabini sikeyim",
+                    Linkage.constant(constantHandle(), MethodHandles.lookup(), "",
                     String.class, valueHandle(), "", "", ""), null);
         } catch (LinkageError error) {
             linked = Linkage.keep(19, null, error);
